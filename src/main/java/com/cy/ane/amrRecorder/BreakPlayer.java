@@ -1,0 +1,18 @@
+package com.cy.ane.amrRecorder;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+public class BreakPlayer implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext arg0, FREObject[] arg1) {
+		if(Constants.mediaPlayer != null && Constants.mediaPlayer.isPlaying()){
+			Constants.mediaPlayer.reset();
+			Constants.mediaPlayer.stop();
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.cy.ane.amrRecorder;
+
+import android.media.MediaPlayer;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+
+import java.io.IOException;
+
+public class Player implements FREFunction {
+
+	@Override
+	public FREObject call(final FREContext context, FREObject[] arg1) {
+		String url = "";
+		try {
+			url = Constants.path+arg1[0].getAsString()+"";
+		} catch (IllegalStateException e1) {
+			e1.printStackTrace();
+		} catch (FRETypeMismatchException e1) {
+			e1.printStackTrace();
+		} catch (FREInvalidObjectException e1) {
+			e1.printStackTrace();
+		} catch (FREWrongThreadException e1) {
+			e1.printStackTrace();
+		}
+		System.out.println("player url = "+url);
+		Constants.mediaPlayer = new MediaPlayer();
+		try {
+			Constants.mediaPlayer.setDataSource(url);
+			Constants.mediaPlayer.prepare();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+			context.dispatchStatusEventAsync("playFail", e.getMessage());
+		} catch (SecurityException e) {
+			e.printStackTrace();
+			context.dispatchStatusEventAsync("playFail", e.getMessage());
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+			context.dispatchStatusEventAsync("playFail", e.getMessage());
+		} catch (IOException e) {
+			e.printStackTrace();
+			context.dispatchStatusEventAsync("playFail", e.getMessage());
+		}
+		System.out.println("player");
+		Constants.mediaPlayer.start();
+		Constants.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				Constants.mediaPlayer.release();
+				Constants.mediaPlayer = null;
+				context.dispatchStatusEventAsync("playComplete", "");
+			}
+		});
+		return null;
+	}
+}
