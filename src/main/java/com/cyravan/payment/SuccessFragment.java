@@ -37,6 +37,8 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
 	private Adapter_list adapter_list;
 	private int Multiple;
 	private String user = "", appid = "", appkey = "";
+	// the pay log's status: "1" success, "2" failure (FailFragment)
+	protected String status = "1";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -57,7 +59,7 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
 		Multiple = bundle.getInt("Multiple");
 		manager = new NetManager();
 		//查询充值成功记录
-		manager.Track_order(appid, appkey, getActivity(), "1", user, "1",
+		manager.Track_order(appid, appkey, getActivity(), status, user, "1",
 				successHandler);
 		init(view);
 		return view;
@@ -82,7 +84,7 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == getActivity().getResources().getIdentifier("request",
 				"id", getActivity().getPackageName())) {
-			manager.Track_order(appid, appkey, getActivity(), "1", user, "1",
+			manager.Track_order(appid, appkey, getActivity(), status, user, "1",
 					successHandler);
 		}
 

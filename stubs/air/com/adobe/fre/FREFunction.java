@@ -1,0 +1,10 @@
+/*
+ * Stands in for the Adobe AIR runtime's Java API (com.adobe.fre), the host that loads the
+ * extensions; no registry serves it.
+ */
+package com.adobe.fre;
+
+public interface FREFunction {
+
+	FREObject call(FREContext context, FREObject[] args);
+}

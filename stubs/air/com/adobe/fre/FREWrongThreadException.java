@@ -1,0 +1,15 @@
+/*
+ * Stands in for the Adobe AIR runtime's Java API (com.adobe.fre), the host that loads the
+ * extensions; no registry serves it.
+ */
+package com.adobe.fre;
+
+public class FREWrongThreadException extends Exception {
+
+	public FREWrongThreadException() {
+	}
+
+	public FREWrongThreadException(String message) {
+		super(message);
+	}
+}
