@@ -13,13 +13,11 @@ import java.net.URL;
  * Saves a file from url into external storage under dir, off the main thread.
  */
 public class Download {
-	private Context context;
 	private String dir;
 	private String url;
 	private String filename;
 
 	public Download(Context context, String dir, String url, String filename) {
-		this.context = context;
 		this.dir = dir;
 		this.url = url;
 		this.filename = filename;
