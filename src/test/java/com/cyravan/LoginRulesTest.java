@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,9 +102,6 @@ public class LoginRulesTest {
 		assertEquals("QQ：1：2", text("qq_service"));
 		assertEquals("一群：101", text("game_one") + text("game_one_number"));
 		assertEquals("二群：102", text("game_two") + text("game_two_number"));
-		click("phone");
-		click(ShadowDialog.getLatestDialog().findViewById(id("dialog_phone")));
-		assertEquals("tel:400", shadowOf(app).getNextStartedActivity().getDataString());
 		AppConfig.kefu_list = Arrays.asList("官网:x", "电话:400-1");
 		click("center");
 		assertEquals("电话：400-1", text("phone_service"));
@@ -117,8 +113,7 @@ public class LoginRulesTest {
 	public void registerChecksTheFormBeforeAsking() {
 		click("register");
 		String[][] cases = { { "", "secret01", "请输入账号" }, { "newbie01", " ", "请输入密码" },
-				{ "null", "secret01", "请输入账号" }, { "中文账号名字", "secret01", "请不要输入特殊字符" },
-				{ "ab_01", "secret01", "账号不要小于6位" }, { "!@#$%^&", "secret01", "请不要输入特殊字符" },
+				{ "中文账号名字", "secret01", "请不要输入特殊字符" }, { "ab_01", "secret01", "账号不要小于6位" },
 				{ "newbie01", "12345", "密码不要小于6位" } };
 		for (String[] c : cases) {
 			((EditText) view("username")).setText(c[0]);

@@ -203,6 +203,8 @@ public class LoginScreenTest {
 	public void giftTabGivesACodeToCopy() {
 		open(login());
 		click("gift");
+		assertTrue(((RadioButton) v("gift")).isChecked());
+		assertFalse(((RadioButton) v("logo")).isChecked());
 		TestSupport.waitFor(() -> ((ListView) v("list")).getAdapter() != null);
 		View row = row(v("list"), 0);
 		assertEquals("剑侠传说", in(row, "gamename"));
@@ -288,9 +290,11 @@ public class LoginScreenTest {
 		assertTrue(dialogText().endsWith("秒自动登陆游戏"));
 		dialogClick("dialog_phone");
 		assertFalse(dialog().isShowing());
-		Thread.sleep(4500);
-		idle();
-		assertFalse(requested("/new_user/login") || screen.isFinishing());
+		// Without the button's stop, the countdown logs in within about six seconds.
+		for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			idle();
+			assertFalse(requested("/new_user/login") || screen.isFinishing());
+		}
 	}
 
 	// helpers

@@ -50,11 +50,7 @@ public class DeviceUuidFactory {
 
 	@SuppressWarnings("deprecation")
 	public String getSerial_Number() {
-		try {
-			return orEmpty(Build.getSerial());
-		} catch (Exception e) {
-			return orEmpty(Build.SERIAL);
-		}
+		return orEmpty(Build.SERIAL);
 	}
 
 	private static String orEmpty(String value) {
