@@ -33,10 +33,13 @@ import com.cyravan.app.AppConfig;
 import com.cyravan.app.Seference;
 import com.cyravan.fragment.Errorfragment;
 import com.cyravan.stub.GameServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +58,9 @@ public class LoginScreenTest {
 	private static final String HOST = "http://sdk.gamehub.example";
 	private GameServer server;
 	private Activity game;
+	private ActivityController<LoginActivity> controller;
 	private LoginActivity screen;
+	private HttpServer fake;
 
 	@Before
 	public void setUp() {
@@ -66,6 +72,9 @@ public class LoginScreenTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		if (fake != null) {
+			fake.stop(0);
+		}
 	}
 
 	@Test
@@ -138,6 +147,14 @@ public class LoginScreenTest {
 	}
 
 	@Test
+	public void autoLoginGivesUpWhenTheAnnouncementsCannotBeRead() throws Exception {
+		AppConfig.isFisrt = true;
+		answer("{\"advert\":{}}");
+		open(login());
+		TestSupport.waitFor(() -> !dialog().isShowing());
+	}
+
+	@Test
 	public void registerMakesTheAccountAndLogsIn() {
 		ready();
 		click("register");
@@ -149,6 +166,24 @@ public class LoginScreenTest {
 		assertEquals("newbie01", ShadowToast.getTextOfLatestToast());
 		assertEquals("newbie01", new Seference(game).getPreferenceData("currentlogin_file", "current_name"));
 		assertEquals("success", broadcast().getStringExtra("result"));
+	}
+
+	@Test
+	public void namesAndPasswordsReachTheServerIntact() {
+		server.addAccount("hero 02", "p&ss +1");
+		ready();
+		click("register");
+		type("username", "newbie02");
+		type("password", "n&w +pw1");
+		click("register");
+		TestSupport.waitFor(screen::isFinishing);
+		assertTrue(requested("/new_user/register?appid=1001&appkey=key&user=newbie02&passwd=n&w +pw1&device=2"));
+		open(login());
+		click("otheraccount");
+		type("username", "hero 02");
+		type("password", "p&ss +1");
+		click("login");
+		TestSupport.waitFor(screen::isFinishing);
 	}
 
 	@Test
@@ -174,6 +209,12 @@ public class LoginScreenTest {
 		assertEquals("other1", s.getPreferenceData("account_file_name", "password_1"));
 		assertNotNull(v("login"));
 		assertEquals("newpass1", text("password"));
+		// An answer that comes after the screen has closed still keeps the new password.
+		click("changeps");
+		type("newpassword", "newpass2");
+		v("modify").performClick();
+		controller.pause().stop().destroy();
+		TestSupport.waitFor(() -> "newpass2".equals(s.getPreferenceData("account_file_name", "password_2")));
 	}
 
 	@Test
@@ -261,6 +302,39 @@ public class LoginScreenTest {
 	}
 
 	@Test
+	public void gameWithoutRatingsShowsNoStarsAndItsPageFailsEachTime() throws Exception {
+		open(login());
+		answer("[{\"id\":\"1\",\"gamename\":\"剑侠传说\",\"stars\":\"\"}]");
+		for (int i = 0; i < 2; i++) {
+			click("more");
+			click("morelinear_three");
+			TestSupport.waitFor(() -> ((ListView) v("gamecenterlist")).getAdapter() != null);
+			View row = row(v("gamecenterlist"), 0);
+			assertEquals(0f, ((RatingBar) row.findViewById(id("star"))).getRating(), 0.01);
+			((ListView) v("gamecenterlist")).performItemClick(row, 0, 0);
+			TestSupport.waitFor(() -> current() instanceof Errorfragment);
+		}
+	}
+
+	@Test
+	public void recreatedScreenAsksWithTheGameIds() {
+		open(login());
+		String[][] pages = { { "/basic/services", "center" }, { "/game/gift", "gift" },
+				{ "/news/news_list", "more", "morelinear_one" }, { "/news/info_list", "more", "morelinear_two" },
+				{ "/game/recommend", "more", "morelinear_three" } };
+		for (String[] page : pages) {
+			for (int i = 1; i < page.length; i++) {
+				click(page[i]);
+			}
+			AppConfig.clear();
+			controller.recreate();
+			screen = controller.get();
+			TestSupport.waitFor(() -> server.requests().stream().filter(r -> r.startsWith(page[0])).count() == 2);
+		}
+		assertFalse(server.requests().toString().contains("appid=null"));
+	}
+
+	@Test
 	public void advertTapOpensItsLink() {
 		ready();
 		click("main_click");
@@ -305,7 +379,8 @@ public class LoginScreenTest {
 	}
 
 	private void open(Intent intent) {
-		screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+		screen = controller.get();
 		idle();
 	}
 
@@ -320,6 +395,19 @@ public class LoginScreenTest {
 		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
+	}
+
+	/** Points the requests at a server that gives each of them this body. */
+	private void answer(String body) throws Exception {
+		fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		fake.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		fake.start();
+		System.setProperty("http.proxyPort", String.valueOf(fake.getAddress().getPort()));
 	}
 
 	private void assertCallAfterAsking(String tel) {

@@ -86,9 +86,12 @@ public class GameCenterAdapter extends BaseAdapter {
 
 		listview.gamename.setText(gCenter.getGamename());
 		listview.downloaded.setText("(" + gCenter.getDownloaded() + "人下载)");
-		// parseFloat throws on a null or non-numeric stars value, and the exception leaves
-		// getView.
-		listview.star.setRating(Float.parseFloat(gCenter.getStars()));
+		// An empty or non-numeric stars value shows no stars.
+		try {
+			listview.star.setRating(Float.parseFloat(gCenter.getStars()));
+		} catch (NumberFormatException e) {
+			listview.star.setRating(0);
+		}
 
 		String url = gCenter.getImageurl();
 		String download_url = gCenter.getDownload_url();	

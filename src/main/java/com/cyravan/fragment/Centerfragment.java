@@ -92,6 +92,15 @@ public class Centerfragment extends Fragment implements View.OnClickListener{
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+		outState.putString("server_id", server_id);
+		outState.putString("agent", agent);
+	}
+
 	// 1: list freshly loaded from the server, 2: list already cached in AppConfig
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {

@@ -71,6 +71,13 @@ public class GameCenterfragment extends Fragment{
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+	}
+
 	// 1: list freshly loaded from the server, 2: list already cached in AppConfig
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {

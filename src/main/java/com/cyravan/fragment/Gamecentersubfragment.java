@@ -149,10 +149,10 @@ public class Gamecentersubfragment extends Fragment implements
 				// included, is passed on the same way as what 0.
 				try {
 					data = Tool.Subgame_getValue(result);
-					// The list is cached before rendering, so a later visit with this id takes the
-					// what 2 path, unless the parsed list was empty.
-					AppConfig.games.put(id, data);
 					Loadpage();
+					// The list is cached once it has rendered, so a later visit with this id takes
+					// the what 2 path, unless the parsed list was empty.
+					AppConfig.games.put(id, data);
 					linearLayout.setVisibility(View.GONE);
 					scrollView.setVisibility(View.VISIBLE);
 				} catch (Exception e) {

@@ -109,6 +109,13 @@ public class Gameinfofragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+	}
+
 	private Handler handler = new Handler() {
 
 		@Override

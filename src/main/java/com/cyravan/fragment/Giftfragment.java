@@ -189,4 +189,11 @@ public class Giftfragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+	}
+
 }

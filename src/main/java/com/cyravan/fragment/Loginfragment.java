@@ -186,6 +186,16 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+		outState.putString("server_id", server_id);
+		outState.putString("agent", agent);
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		transaction = getFragmentManager().beginTransaction();
@@ -398,6 +408,10 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 					e.printStackTrace();
 					Get_result = false;
 					LoginActivity.mProgressBar.setVisibility(View.GONE);
+					if (pdialog != null)
+					{
+						pdialog.dismiss();
+					}
 				}
 
 				break;
@@ -470,6 +484,7 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 	};
 
 	// 等待上面获取公告和广告数据结束才进行线程的跳转
+	// The wait ends once the dialog is gone: a failed Basic request dismisses it.
 	private Handler waitHandler = new Handler()
 	{
 		public void handleMessage(Message msg)
@@ -487,7 +502,7 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 					waitHandler.sendEmptyMessage(0);
 
 				}
-				else
+				else if (pdialog.isShowing())
 				{
 					waitHandler.sendEmptyMessageDelayed(1, 4000);
 				}
@@ -500,6 +515,7 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 	public void onDestroy(){
 		flag = false;
 		Get_result = false;
+		waitHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

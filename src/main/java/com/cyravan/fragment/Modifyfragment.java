@@ -79,6 +79,16 @@ public class Modifyfragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+		outState.putString("server_id", server_id);
+		outState.putString("agent", agent);
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		if (v.getId() == getActivity().getResources().getIdentifier("back", "id", getActivity().getPackageName()))
@@ -130,8 +140,11 @@ public class Modifyfragment extends Fragment implements View.OnClickListener
 			switch (msg.what)
 			{
 			case 0:
-				Toast.makeText(getActivity(), "网络出错", Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null)
+				{
+					Toast.makeText(getActivity(), "网络出错", Toast.LENGTH_SHORT)
+							.show();
+				}
 				break;
 			case 1:
 				map = Tool.login_getValue(result);
@@ -140,9 +153,6 @@ public class Modifyfragment extends Fragment implements View.OnClickListener
 				if ("1".equals(info))
 				{
 					Log.i(TAG, "修改成功");
-					Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT)
-							.show();
-
 					String cppp = newpwd.getText().toString();
 					AppConfig.map.put("password", cppp);// 更换当前保存的密码
 					seference.saveCurrentLogin(
@@ -164,15 +174,23 @@ public class Modifyfragment extends Fragment implements View.OnClickListener
 					{
 						seference.ChangePWD(cppp, "password_3");
 					}
+					// An answer that comes after the screen has gone keeps the new password and
+					// shows nothing.
+					if (getActivity() == null)
+					{
+						break;
+					}
+					Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT)
+							.show();
 					Loginfragment loginfragment = new Loginfragment();
 					transaction = getFragmentManager().beginTransaction();
 					transaction.setCustomAnimations(android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
 					transaction.replace(getActivity().getResources().getIdentifier(
 							"main_frame", "id", getActivity().getPackageName()), loginfragment);
-					transaction.commit();
+					transaction.commitAllowingStateLoss();
 				}
-				else
+				else if (getActivity() != null)
 				{
 					Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT)
 							.show();

@@ -90,11 +90,22 @@ public class Newsfragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("appid", appid);
+        outState.putString("appkey", appkey);
+    }
+
     // 处理消息
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             String recv = (String) msg.obj;
+            // 已离开此页面：不再通知登录界面
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 // 请求失败，通知登录界面
                 case 0:

@@ -76,6 +76,16 @@ public class Registerfragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+		outState.putString("ver", ver);
+		outState.putString("server_id", server_id);
+		outState.putString("agent", agent);
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == getActivity().getResources().getIdentifier("back", "id", getActivity().getPackageName())){
 			Loginfragment loginfragment = new Loginfragment();
@@ -84,22 +94,22 @@ public class Registerfragment extends Fragment implements View.OnClickListener {
 			transaction.replace(getActivity().getResources().getIdentifier("main_frame", "id", getActivity().getPackageName()), loginfragment);
 			transaction.commit();
 		}else if(v.getId() == getActivity().getResources().getIdentifier("register", "id", getActivity().getPackageName())){
-			String  condition_two =  "^[^A-Za-z0-9_]*$";
+			String  condition_two =  "[^A-Za-z0-9_]";
 			Pattern pattern_one = Pattern.compile(condition_two);
 
 			if (accountEdit.getText() == null || "".equals(accountEdit.getText().toString().trim()) || "null".equals(accountEdit.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入账号", Toast.LENGTH_SHORT).show();
 			} else if (pwdEdit.getText() == null || "".equals(pwdEdit.getText().toString().trim()) || "null".equals(pwdEdit.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入密码", Toast.LENGTH_SHORT).show();
-			}else if(pattern_one.matcher(accountEdit.getText().toString()).matches()){
+			}else if(pattern_one.matcher(accountEdit.getText().toString()).find()){
 				Toast.makeText(getActivity(), "请不要输入特殊字符", Toast.LENGTH_SHORT).show();
 			} else if (accountEdit.getText().toString().length()<6) {
 				Toast.makeText(getActivity(), "账号不要小于6位", Toast.LENGTH_SHORT).show();
 			} else if (pwdEdit.getText().toString().length()<6) {
 				Toast.makeText(getActivity(), "密码不要小于6位", Toast.LENGTH_SHORT).show();
 			}else {
-				String username = accountEdit.getText().toString();
-				String password = pwdEdit.getText().toString();
+				String username = accountEdit.getText().toString().trim();
+				String password = pwdEdit.getText().toString().trim();
 				NetManager manager =new NetManager();
 				manager.Register(getActivity(), appid, appkey, username, password, agent, handler);
 			}

@@ -1,6 +1,7 @@
 package com.cyravan.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -25,9 +26,9 @@ public class NetManager {
 		sBuilder.append("&appkey=");
 		sBuilder.append(appkey);
 		sBuilder.append("&user=");
-		sBuilder.append(user);
+		sBuilder.append(Uri.encode(user));
 		sBuilder.append("&passwd=");
-		sBuilder.append(passwd);
+		sBuilder.append(Uri.encode(passwd));
 		sBuilder.append("&udid=");
 		sBuilder.append(uuid.getUUID());
 		sBuilder.append("&imei=");
@@ -64,7 +65,7 @@ public class NetManager {
 		DeviceUuidFactory uuid = new DeviceUuidFactory(context);
 		PhoneInfo pInfo = new PhoneInfo(context);
 		String url = urlstart + "appid=" + appid + "&appkey=" + appkey
-				+ "&user=" + user + "&passwd=" + passwd + "&device=2" + "&agent="
+				+ "&user=" + Uri.encode(user) + "&passwd=" + Uri.encode(passwd) + "&device=2" + "&agent="
 				+ agent + "&device_info=" + pInfo.getPhoneInfo() + "&udid="
 				+ uuid.getUUID() + "&imei=" + uuid.getIMEI() + "&system_id="
 				+ uuid.getAndroid_ID() + "&serial=" + uuid.getSerial_Number();
@@ -79,7 +80,7 @@ public class NetManager {
 			String passwd, String new_password, Handler callback) {
 		String urlstart = "http://sdk.gamehub.example/new_user/post_my_passwd?";
 		String url = urlstart + "appid=" + appid + "&appkey=" + appkey
-				+ "&passwd=" + passwd + "&new_passwd=" + new_password
+				+ "&passwd=" + Uri.encode(passwd) + "&new_passwd=" + Uri.encode(new_password)
 				+ "&uid=" + AppConfig.uid;
 
 		ApiClient client = new ApiClient(context, url);
