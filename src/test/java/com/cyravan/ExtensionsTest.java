@@ -90,21 +90,33 @@ public class ExtensionsTest {
 	@Test
 	public void playerPlaysToTheEnd() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constants.path + "voice.amr"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constants.path + "long.amr"), new ShadowMediaPlayer.MediaInfo(5000, 0));
 		call(amr, "Player", "voice.amr");
 		assertTrue(Constants.mediaPlayer.isPlaying());
+		// a second clip started meanwhile plays on when the first one completes
+		call(amr, "Player", "long.amr");
+		MediaPlayer second = Constants.mediaPlayer;
 		TestSupport.idleFor(2000);
 		assertEquals(Arrays.asList("playComplete/"), events);
+		assertSame(second, Constants.mediaPlayer);
+		assertTrue(second.isPlaying());
+		TestSupport.idleFor(3000);
+		assertEquals(Arrays.asList("playComplete/", "playComplete/"), events);
 	}
 
 	@Test
 	public void playerFailsOnAnUnknownFile() throws Exception {
 		call(amr, "Player", "missing.amr");
 		assertTrue(events.get(0).startsWith("playFail/"));
+		// and nothing after it: the unprepared player is not started
+		assertEquals(events.toString(), 1, events.size());
 	}
 
 	@Test
 	public void breakPlayerStopsPlaying() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constants.path + "long.amr"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		// each call on the player must be one its state allows
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
 		call(amr, "Player", "long.amr");
 		MediaPlayer player = Constants.mediaPlayer;
 		call(amr, "BreakPlayer");

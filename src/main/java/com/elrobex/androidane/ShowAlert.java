@@ -10,7 +10,6 @@ import com.adobe.fre.FREObject;
 
 public class ShowAlert implements FREFunction
 {
-	String[] buttonList = null;
 	FREContext localContext = null;
 	@Override
     public FREObject call(final FREContext context, FREObject[] arg1)
@@ -23,7 +22,7 @@ public class ShowAlert implements FREFunction
         	argRef = arg1[1];
         	String argTitle = argRef.getAsString();
         	argRef = arg1[2];
-        	buttonList =  argRef.getAsString().split(",");
+        	final String[] buttonList =  argRef.getAsString().split(",");
             Activity activity = context.getActivity();
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);  
             alert.setTitle(argTitle);  
@@ -46,6 +45,7 @@ public class ShowAlert implements FREFunction
         }
         catch (Exception e)
         {
+        	context.dispatchStatusEventAsync(e.getMessage(), "ShowAlert");
         }
         return null;
     }

@@ -9,8 +9,10 @@ public class BreakPlayer implements FREFunction {
 	@Override
 	public FREObject call(FREContext arg0, FREObject[] arg1) {
 		if(Constants.mediaPlayer != null && Constants.mediaPlayer.isPlaying()){
-			Constants.mediaPlayer.reset();
 			Constants.mediaPlayer.stop();
+			Constants.mediaPlayer.reset();
+			Constants.mediaPlayer.release();
+			Constants.mediaPlayer = null;
 		}
 		return null;
 	}

@@ -28,6 +28,10 @@ public class Player implements FREFunction {
 			e1.printStackTrace();
 		}
 		System.out.println("player url = "+url);
+		// a clip still playing releases itself when it completes
+		if(Constants.mediaPlayer != null && !Constants.mediaPlayer.isPlaying()){
+			Constants.mediaPlayer.release();
+		}
 		Constants.mediaPlayer = new MediaPlayer();
 		try {
 			Constants.mediaPlayer.setDataSource(url);
@@ -35,15 +39,19 @@ public class Player implements FREFunction {
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			context.dispatchStatusEventAsync("playFail", e.getMessage());
+			return null;
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			context.dispatchStatusEventAsync("playFail", e.getMessage());
+			return null;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			context.dispatchStatusEventAsync("playFail", e.getMessage());
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			context.dispatchStatusEventAsync("playFail", e.getMessage());
+			return null;
 		}
 		System.out.println("player");
 		Constants.mediaPlayer.start();
@@ -51,8 +59,10 @@ public class Player implements FREFunction {
 			
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				Constants.mediaPlayer.release();
-				Constants.mediaPlayer = null;
+				mp.release();
+				if(Constants.mediaPlayer == mp){
+					Constants.mediaPlayer = null;
+				}
 				context.dispatchStatusEventAsync("playComplete", "");
 			}
 		});
