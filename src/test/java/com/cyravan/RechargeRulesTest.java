@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import com.cyravan.activity.PaymentActivity;
 import com.cyravan.activity.Select_rechargeActivity;
 import com.cyravan.activity.Sijiu;
+import com.cyravan.app.AppConfig;
 import com.cyravan.payment.JXFragment;
 import com.cyravan.stub.GameServer;
 
@@ -78,6 +79,21 @@ public class RechargeRulesTest {
 		click(pay, "pay_button");
 		toast("该手机暂不支持短信支付");
 		assertEquals(1, sent(server, "/pay2/sms/post").size());
+	}
+
+	@Test
+	public void carrierMissingFromConfigTakesNoAmount() {
+		AppConfig.message_map.put("yidong", "10@20@30");
+		AppConfig.message_map.put("dianxin", "10@30@50");
+		PaymentActivity pay = pay(game, "20");
+		click(pay, "message");
+		select(pay, "spinner_type", 2);
+		assertEquals("联通支持面额：null", text(pay, "textone"));
+		click(pay, "pay_button");
+		assertEquals("请提交支持的面额", ShadowToast.getTextOfLatestToast());
+		select(pay, "spinner_type", 0);
+		click(pay, "pay_button");
+		toast("该手机暂不支持短信支付");
 	}
 
 	@Test

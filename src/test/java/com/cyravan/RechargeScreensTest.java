@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -252,6 +253,31 @@ public class RechargeScreensTest {
 		TestSupport.waitFor(() -> v(records, "request").isShown());
 		assertEquals("重新加载", text(records, "request"));
 		assertEquals("链接错误,请重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recreatedScreensKeepTheirIds() {
+		new Sijiu(game).recharge("1001", "key", "B1", "元宝", "60元宝", "6", "", "u1", "1", "ex", "元宝x60", 0);
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		ActivityController<PaymentActivity> pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
+		for (String tab : new String[] { "unionpay", "jiexun", "yibao", "message", "alipay" }) {
+			click(pay.get(), tab);
+			pay.recreate();
+			idle();
+		}
+		click(pay.get(), "pay_button");
+		toast(UNPAID);
+		ActivityController<Recharge_recordsActivity> records = Robolectric.buildActivity(Recharge_recordsActivity.class, intent).setup();
+		for (String tab : new String[] { "success_records", "total_records" }) {
+			click(records.get(), tab);
+			records.recreate();
+		}
+		TestSupport.waitFor(() -> sent(server, "/pay2/common/pay_log").size() == 7);
+		List<String> sent = sent(server, "/pay2/alipay/post_billno");
+		sent.addAll(sent(server, "/pay2/common/pay_log"));
+		for (String r : sent) {
+			assertTrue(r, r.contains("appid=1001&appkey=key&user=u1&"));
+		}
 	}
 
 	@Test

@@ -44,8 +44,12 @@ public class Sijiu {
 						mcontext.getAssets().open("qudao.txt"));
 				BufferedReader bufReader = new BufferedReader(inputStreamReader);
 				String line = null;
-				while ((line = bufReader.readLine()) != null)
-					agent += line;
+				try {
+					while ((line = bufReader.readLine()) != null)
+						agent += line;
+				} finally {
+					bufReader.close();
+				}
 			}
 			loginintent.setClass(mcontext, LoginActivity.class);
 			loginintent.putExtra("appid", appid);
@@ -114,8 +118,12 @@ public class Sijiu {
 				BufferedReader bufReader = new BufferedReader(inputStreamReader);
 				String line = null;
 
-				while ((line = bufReader.readLine()) != null)
-					agent += line;
+				try {
+					while ((line = bufReader.readLine()) != null)
+						agent += line;
+				} finally {
+					bufReader.close();
+				}
 
 			}
 

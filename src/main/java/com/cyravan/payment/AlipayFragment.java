@@ -55,6 +55,21 @@ public class AlipayFragment extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("amount", amount);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+		outState.putString("user", user);
+		outState.putString("extrainfo", extrainfo);
+		outState.putString("agent", agent);
+		outState.putString("server_id", server_id);
+		outState.putString("subject", subject);
+		outState.putInt("Multiple", Multiple);
+		outState.putString("order_num", billno);
+	}
+
 	private int id(String name) {
 		return getActivity().getResources().getIdentifier(name, "id", getActivity().getPackageName());
 	}

@@ -89,6 +89,21 @@ public class JXFragment extends Fragment implements OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+		outState.putString("amount", amount);
+		outState.putString("agent", agent);
+		outState.putString("user", user);
+		outState.putString("server_id", server_id);
+		outState.putInt("Multiple", Multiple);
+		outState.putString("order_num", billno);
+		outState.putString("subject", subject);
+		outState.putString("extrainfo", extrainfo);
+	}
+
 	private void init(View view) {
 		card_number = (EditText) view.findViewById(getActivity().getResources()
 				.getIdentifier("payment_edit_one", "id",

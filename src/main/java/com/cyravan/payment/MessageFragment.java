@@ -93,6 +93,21 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		return indigoView;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("amount", amount);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+		outState.putString("user", user);
+		outState.putString("extrainfo", extrainfo);
+		outState.putString("agent", agent);
+		outState.putString("server_id", server_id);
+		outState.putInt("Multiple", Multiple);
+		outState.putString("order_num", billno);
+		outState.putString("subject", subject);
+	}
+
 	private void init(View view) {
 		// The pay button, server and question views are looked up in the activity's layout, not in
 		// this fragment's view, so they must exist in the hosting activity.
@@ -290,17 +305,17 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			}
 
 			if (callback != null) {
-				// The layouts are switched before the keys are read, so the form is shown even if
-				// a key below is missing.
+				// The layouts are switched before the keys are read. A missing key reads as "null",
+				// as a JSON null does.
 				progressLayout.setVisibility(View.GONE);
 				mainLayout.setVisibility(View.VISIBLE);
 				textLayout.setVisibility(View.VISIBLE);
 				spinnerLayout.setVisibility(View.VISIBLE);
 				// Each value is an "@"-separated list of amounts, e.g. "10@20@30" is listed as
 				// "10,20,30".
-				cm = callback.get("yidong").toString();
-				lt = callback.get("liantong").toString();
-				dx = callback.get("dianxin").toString();
+				cm = String.valueOf(callback.get("yidong"));
+				lt = String.valueOf(callback.get("liantong"));
+				dx = String.valueOf(callback.get("dianxin"));
 				loaddata(cm, lt, dx);
 			}
 

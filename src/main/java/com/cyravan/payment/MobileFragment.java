@@ -77,6 +77,21 @@ public class MobileFragment extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+		outState.putString("amount", amount);
+		outState.putString("agent", agent);
+		outState.putString("server_id", server_id);
+		outState.putString("user", user);
+		outState.putString("extrainfo", extrainfo);
+		outState.putString("subject", subject);
+		outState.putInt("Multiple", Multiple);
+		outState.putString("order_num", billno);
+	}
+
 	/** 初始化数据 */
 	private void init(View view) {
 		card_number = (EditText) view.findViewById(getActivity()

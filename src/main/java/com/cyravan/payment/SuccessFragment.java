@@ -65,6 +65,15 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("user", user);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+		outState.putInt("Multiple", Multiple);
+	}
+
 	/** 初始化数据 */
 	private void init(View view) {
 		layout = (LinearLayout) view.findViewById(getActivity().getResources()

@@ -63,6 +63,15 @@ public class TotalFragment extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("user", user);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+		outState.putInt("Multiple", Multiple);
+	}
+
 	/** 初始化数据 */
 	private void init(View view) {
 		pBar=(ProgressBar) view.findViewById(getActivity().getResources().getIdentifier("progressbar", "id", getActivity().getPackageName()));

@@ -81,6 +81,21 @@ public class Union_payFragment extends Fragment implements
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("amount", amount);
+		outState.putString("appid", appid);
+		outState.putString("appkey", appkey);
+		outState.putString("user", user);
+		outState.putString("extrainfo", extrainfo);
+		outState.putString("agent", agent);
+		outState.putString("server_id", server_id);
+		outState.putString("subject", subject);
+		outState.putInt("Multiple", Multiple);
+		outState.putString("order_num", billno);
+	}
+
 	/** 初始化界面的按钮和相应函数 */
 	private void init(View view) {
 		button = (Button) getActivity().findViewById(

@@ -16,8 +16,16 @@ public class GetValue {
 		this.merchantId = merchantId;
 	}
 
+	public String getMerchantOrderId() {
+		return merchantOrderId;
+	}
+
 	public void setMerchantOrderId(String merchantOrderId) {
 		this.merchantOrderId = merchantOrderId;
+	}
+
+	public String getMerchantOrderTime() {
+		return merchantOrderTime;
 	}
 
 	public void setMerchantOrderTime(String merchantOrderTime) {

@@ -33,13 +33,13 @@ public class Xmlpar {
         		String elementtwo="merchantOrderId";
         		if(elementtwo.equals(parser.getName())){
         			SaveGetValue.setMerchantOrderId(parser.nextText());
-        			merchantOrderIdValue=SaveGetValue.getMerchantId();
+        			merchantOrderIdValue=SaveGetValue.getMerchantOrderId();
         			Log.d(tag,"______-___________"+merchantOrderIdValue);
         		}
         		String elementthree="merchantOrderTime";
         		if(elementthree.equals(parser.getName())){
         			SaveGetValue.setMerchantOrderTime(parser.nextText());
-        			merchantOrderTimeValue=SaveGetValue.getMerchantId();
+        			merchantOrderTimeValue=SaveGetValue.getMerchantOrderTime();
         			Log.d(tag,"______-___________"+merchantOrderTimeValue);
         		}
         		break;
