@@ -128,8 +128,8 @@ public class GameCenterfragment extends Fragment{
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Gamecentersubfragment gsfragment = new Gamecentersubfragment();
 				Bundle bundle = new Bundle();
 				// The id comes from the entry at the clicked position in data. The position itself

@@ -64,8 +64,8 @@ public class Gameinfofragment extends Fragment {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// "from" set to "gameinfo" makes the detail page's back button return here.
 				GameinfoSubfragment gSubfragment = new GameinfoSubfragment();
 				Bundle bundle = new Bundle();

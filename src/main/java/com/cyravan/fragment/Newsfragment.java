@@ -61,8 +61,8 @@ public class Newsfragment extends Fragment {
                 "newslist", "id", getActivity().getPackageName()));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 GameinfoSubfragment gSubfragment = new GameinfoSubfragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("appid", appid);

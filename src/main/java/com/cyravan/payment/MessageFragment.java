@@ -378,11 +378,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		}
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The cast holds because android.R.layout.simple_spinner_item has a TextView as
 				// its root.
-				TextView tv = (TextView) arg1;
+				TextView tv = (TextView) view;
 				tv.setTextColor(getResources().getColor(
 						getActivity()
 								.getResources()
@@ -411,7 +411,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});

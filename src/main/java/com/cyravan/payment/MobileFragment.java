@@ -165,9 +165,9 @@ public class MobileFragment extends Fragment implements View.OnClickListener {
 		spinnertext_type = spinner.getSelectedItem().toString();
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				TextView tv = (TextView) arg1;
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				TextView tv = (TextView) view;
 				tv.setTextColor(getResources().getColor(
 						getActivity().getResources().getIdentifier("black",
 								"color", getActivity().getPackageName())));

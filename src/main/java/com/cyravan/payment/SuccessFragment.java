@@ -114,11 +114,11 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
 				list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						ImageView line = (ImageView) arg1.findViewById(getActivity().getResources().getIdentifier("records_item_line", "id", getActivity().getPackageName()));
-						RelativeLayout reLayout=(RelativeLayout) arg1.findViewById(getActivity().getResources().getIdentifier("records_relative", "id", getActivity().getPackageName()));
-						ImageView icon=(ImageView) arg1.findViewById(getActivity().getResources().getIdentifier("item_button", "id", getActivity().getPackageName()));
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						ImageView line = (ImageView) view.findViewById(getActivity().getResources().getIdentifier("records_item_line", "id", getActivity().getPackageName()));
+						RelativeLayout reLayout=(RelativeLayout) view.findViewById(getActivity().getResources().getIdentifier("records_relative", "id", getActivity().getPackageName()));
+						ImageView icon=(ImageView) view.findViewById(getActivity().getResources().getIdentifier("item_button", "id", getActivity().getPackageName()));
 						if (reLayout.getVisibility()==View.VISIBLE) {
 							line.setVisibility(View.GONE);
 							icon.setBackgroundDrawable(getResources().getDrawable(getActivity().getResources().getIdentifier("down", "drawable", getActivity().getPackageName())));

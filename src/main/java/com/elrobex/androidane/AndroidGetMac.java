@@ -13,7 +13,7 @@ import com.adobe.fre.FREWrongThreadException;
 public class AndroidGetMac implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		FREObject result = null;
 		Activity activity = context.getActivity();
 		context.getActivity();

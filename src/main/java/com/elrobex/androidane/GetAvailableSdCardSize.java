@@ -12,7 +12,7 @@ import java.io.File;
 public class GetAvailableSdCardSize implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		FREObject freObject = null;
 		try {
 			long avialSize = getAvailableSdCardSize();

@@ -12,16 +12,16 @@ public class ShowAlert implements FREFunction
 {
 	FREContext localContext = null;
 	@Override
-    public FREObject call(final FREContext context, FREObject[] arg1)
+    public FREObject call(final FREContext context, FREObject[] args)
     {
 		localContext = context;
         try
         {
-        	FREObject argRef = arg1[0];
+        	FREObject argRef = args[0];
         	String argMessage = argRef.getAsString();
-        	argRef = arg1[1];
+        	argRef = args[1];
         	String argTitle = argRef.getAsString();
-        	argRef = arg1[2];
+        	argRef = args[2];
         	final String[] buttonList =  argRef.getAsString().split(",");
             Activity activity = context.getActivity();
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);  

@@ -11,7 +11,7 @@ public class PayFunction implements FREFunction
 {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1)
+	public FREObject call(FREContext context, FREObject[] args)
 	{
 		String appid = null;
 		String appkey = null;
@@ -24,15 +24,15 @@ public class PayFunction implements FREFunction
 		int Multiple=10;
 		try
 		{
-			appid = arg1[0].getAsString();
-			appkey = arg1[1].getAsString();
-			goods_name=arg1[2].getAsString();
-			goods_info = arg1[3].getAsString();
-			amount = arg1[4].getAsString();
-			agent = arg1[5].getAsString();
-			server_id = arg1[6].getAsString();
-			subject = arg1[7].getAsString();
-			Multiple =arg1[8].getAsInt();
+			appid = args[0].getAsString();
+			appkey = args[1].getAsString();
+			goods_name=args[2].getAsString();
+			goods_info = args[3].getAsString();
+			amount = args[4].getAsString();
+			agent = args[5].getAsString();
+			server_id = args[6].getAsString();
+			subject = args[7].getAsString();
+			Multiple =args[8].getAsInt();
 		}
 		catch (IllegalStateException e)
 		{

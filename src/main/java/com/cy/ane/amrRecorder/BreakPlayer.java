@@ -7,7 +7,7 @@ import com.adobe.fre.FREObject;
 public class BreakPlayer implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		if(Constants.mediaPlayer != null && Constants.mediaPlayer.isPlaying()){
 			Constants.mediaPlayer.stop();
 			Constants.mediaPlayer.reset();

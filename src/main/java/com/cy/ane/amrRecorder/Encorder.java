@@ -12,9 +12,9 @@ import com.cy.ane.amrRecorder.utils.MyLog;
 public class Encorder implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		try {
-			Constants.AMR_FILE_NAME = Constants.path + arg1[0].getAsString() + "";
+			Constants.AMR_FILE_NAME = Constants.path + args[0].getAsString() + "";
 			System.out.println("Constants.AMR_FILE_NAME = "+Constants.AMR_FILE_NAME);
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();

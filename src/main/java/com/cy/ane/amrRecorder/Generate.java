@@ -17,7 +17,7 @@ public class Generate implements FREFunction
 	private byte[] dist;
 
 	@Override
-	public FREObject call(final FREContext context, FREObject[] arg1)
+	public FREObject call(final FREContext context, FREObject[] args)
 	{
 		MediaRecordFunc mediaFunc = MediaRecordFunc.getInstance();
 		mediaFunc.stopRecordAndFile();

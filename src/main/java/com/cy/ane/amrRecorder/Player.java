@@ -14,10 +14,10 @@ import java.io.IOException;
 public class Player implements FREFunction {
 
 	@Override
-	public FREObject call(final FREContext context, FREObject[] arg1) {
+	public FREObject call(final FREContext context, FREObject[] args) {
 		String url = "";
 		try {
-			url = Constants.path+arg1[0].getAsString()+"";
+			url = Constants.path+args[0].getAsString()+"";
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
 		} catch (FRETypeMismatchException e1) {
