@@ -16,7 +16,7 @@ import com.cyravan.payment.TotalFragment;
 
 public class Recharge_recordsActivity extends FragmentActivity implements OnClickListener {
 
-	private Button  successButton,  failButton,waitButton;
+	private Button  totalButton,  failButton,successButton;
 	private Button returnButton;
 	private String user = "";
 	private Bundle bundle;
@@ -38,18 +38,18 @@ public class Recharge_recordsActivity extends FragmentActivity implements OnClic
 
 	private void init() {
 		returnButton = (Button) findViewById(getResources().getIdentifier("preview", "id", getPackageName()));
-		successButton = (Button) findViewById(getResources().getIdentifier("total_records", "id",getPackageName()));
-		waitButton = (Button) findViewById(getResources().getIdentifier("success_records", "id",getPackageName()));
+		totalButton = (Button) findViewById(getResources().getIdentifier("total_records", "id",getPackageName()));
+		successButton = (Button) findViewById(getResources().getIdentifier("success_records", "id",getPackageName()));
 		failButton = (Button) findViewById(getResources().getIdentifier("fail_records", "id", getPackageName()));
 		returnButton.setOnClickListener(this);
+		totalButton.setOnClickListener(this);
 		successButton.setOnClickListener(this);
-		waitButton.setOnClickListener(this);
 		failButton.setOnClickListener(this);
 		TotalFragment tFragment=new TotalFragment();
 		fragmentTransaction=fragmentManager.beginTransaction();
 		fragmentTransaction.replace(getResources().getIdentifier("framlayout", "id", getPackageName()), tFragment);
 		fragmentTransaction.commit();
-		successButton.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("recharge_button_background_click", "drawable",getPackageName())));
+		totalButton.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("recharge_button_background_click", "drawable",getPackageName())));
 	}
 
 	@Override
@@ -79,17 +79,17 @@ public class Recharge_recordsActivity extends FragmentActivity implements OnClic
 
 	}
 
-	private void changestate(int number){
+	private void changestate(int id){
+		totalButton.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("recharge_button_background", "drawable",getPackageName())));
 		successButton.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("recharge_button_background", "drawable",getPackageName())));
-		waitButton.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("recharge_button_background", "drawable",getPackageName())));
 		failButton.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("recharge_button_background", "drawable",getPackageName())));
-		if(number== getResources().getIdentifier("total_records", "id",getPackageName())){
+		if(id== getResources().getIdentifier("total_records", "id",getPackageName())){
+			totalButton.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("recharge_button_background_click", "drawable",getPackageName())));
+		}
+		else if( id== getResources().getIdentifier("success_records", "id",getPackageName())){
 			successButton.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("recharge_button_background_click", "drawable",getPackageName())));
 		}
-		else if( number== getResources().getIdentifier("success_records", "id",getPackageName())){
-			waitButton.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("recharge_button_background_click", "drawable",getPackageName())));
-		}
-		else if( number== getResources().getIdentifier("fail_records", "id",getPackageName())){
+		else if( id== getResources().getIdentifier("fail_records", "id",getPackageName())){
 			failButton.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("recharge_button_background_click", "drawable",getPackageName())));
 		}
 	}

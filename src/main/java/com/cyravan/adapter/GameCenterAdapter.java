@@ -25,7 +25,7 @@ public class GameCenterAdapter extends BaseAdapter {
 
 	private List<GameCenter> listitems;
 	private LayoutInflater inflater;
-	private int view;
+	private int itemviewResource;
 	private Context context;
 
 	private BitmapManager bManager;
@@ -35,7 +35,7 @@ public class GameCenterAdapter extends BaseAdapter {
 	public GameCenterAdapter(Context mcontext, int resource, List<GameCenter> data,
 			Handler callback) {
 		context = mcontext;
-		view = resource;
+		itemviewResource = resource;
 		this.listitems = data;
 		this.inflater = LayoutInflater.from(mcontext);
 		this.callback = callback;	
@@ -63,59 +63,59 @@ public class GameCenterAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListView listview = null;
+		ListItemView holder = null;
 		// The holder is stored in the view's tag on first inflate, so recycled rows skip the
 		// findViewById lookups.
 		if (convertView == null) {
-			convertView = inflater.inflate(view, null);
-			listview = new ListView();
-			listview.imageurl = (ImageView) convertView.findViewById(context.getResources().getIdentifier("image", "id", context.getPackageName()));
-			listview.gamename = (TextView) convertView
+			convertView = inflater.inflate(itemviewResource, null);
+			holder = new ListItemView();
+			holder.image = (ImageView) convertView.findViewById(context.getResources().getIdentifier("image", "id", context.getPackageName()));
+			holder.gamename = (TextView) convertView
 					.findViewById(context.getResources().getIdentifier("gamename", "id", context.getPackageName()));
-			listview.downloaded = (TextView) convertView
+			holder.downloaded = (TextView) convertView
 					.findViewById(context.getResources().getIdentifier("gamedn", "id", context.getPackageName()));
-			listview.star = (RatingBar) convertView.findViewById(context.getResources().getIdentifier("star", "id", context.getPackageName()));
-			listview.button = (Button) convertView
+			holder.star = (RatingBar) convertView.findViewById(context.getResources().getIdentifier("star", "id", context.getPackageName()));
+			holder.button = (Button) convertView
 					.findViewById(context.getResources().getIdentifier("gamedownload", "id", context.getPackageName()));
-			convertView.setTag(listview);
+			convertView.setTag(holder);
 		} else {					
-			listview = (ListView) convertView.getTag();
+			holder = (ListItemView) convertView.getTag();
 		}
 
 		GameCenter gCenter = listitems.get(position);
 
-		listview.gamename.setText(gCenter.getGamename());
-		listview.downloaded.setText("(" + gCenter.getDownloaded() + "人下载)");
+		holder.gamename.setText(gCenter.getGamename());
+		holder.downloaded.setText("(" + gCenter.getDownloaded() + "人下载)");
 		// An empty or non-numeric stars value shows no stars.
 		try {
-			listview.star.setRating(Float.parseFloat(gCenter.getStars()));
+			holder.star.setRating(Float.parseFloat(gCenter.getStars()));
 		} catch (NumberFormatException e) {
-			listview.star.setRating(0);
+			holder.star.setRating(0);
 		}
 
 		String url = gCenter.getImageurl();
 		String download_url = gCenter.getDownload_url();	
 
-		bManager.loadBitmap(url,listview.imageurl);	
+		bManager.loadBitmap(url,holder.image);	
 		// The row's item is kept on the image view's tag.
-		listview.imageurl.setTag(gCenter);
+		holder.image.setTag(gCenter);
 		
 		// A new listener is set on every bind, so a recycled row always uses its current position
 		// and URL.
-		listview.button.setOnClickListener(new MyClickListener(context,
+		holder.button.setOnClickListener(new MyClickListener(context,
 				position, download_url,"gamecenter",callback));
 
 		return convertView;
 	}
 
 	/**
-	 * View holder. Its name hides android.widget.ListView within this class.
+	 * View holder kept in each row's tag.
 	 */
-	static class ListView {
+	static class ListItemView {
 		public TextView gamename;
 		public TextView downloaded;
 		public RatingBar star;
 		public Button button;
-		public ImageView imageurl;
+		public ImageView image;
 	}
 }

@@ -18,7 +18,7 @@ public class GameinfoAdapter extends BaseAdapter {
 
 	private List<GameInfo> listitems;
 	private LayoutInflater inflater;
-	private int view;
+	private int itemviewResource;
 	private Context context;
 
 	public GameinfoAdapter(Context mcontext, int resource,
@@ -27,7 +27,7 @@ public class GameinfoAdapter extends BaseAdapter {
 		// NullPointerException.
 		if (mcontext != null) {
 			context = mcontext;
-			view = resource;
+			itemviewResource = resource;
 			inflater = LayoutInflater.from(mcontext);
 			listitems = data;
 		}
@@ -51,25 +51,25 @@ public class GameinfoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ListView listview = null;
+		ListItemView holder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(view, null);
-			listview = new ListView();
-			listview.title = (TextView) convertView.findViewById(context.getResources().getIdentifier("title", "id", context.getPackageName()));
-			listview.subtitle = (TextView) convertView.findViewById(context.getResources().getIdentifier("subtitle", "id", context.getPackageName()));
-			listview.time = (TextView) convertView.findViewById(context.getResources().getIdentifier("time", "id", context.getPackageName()));
-			convertView.setTag(listview);
+			convertView = inflater.inflate(itemviewResource, null);
+			holder = new ListItemView();
+			holder.title = (TextView) convertView.findViewById(context.getResources().getIdentifier("title", "id", context.getPackageName()));
+			holder.subtitle = (TextView) convertView.findViewById(context.getResources().getIdentifier("subtitle", "id", context.getPackageName()));
+			holder.time = (TextView) convertView.findViewById(context.getResources().getIdentifier("time", "id", context.getPackageName()));
+			convertView.setTag(holder);
 		} else {
-			listview = (ListView) convertView.getTag();
+			holder = (ListItemView) convertView.getTag();
 		}
 
 		GameInfo gInfo = listitems.get(position);
 		// A failure while setting text is printed, and the row is still returned, possibly partly
 		// filled.
 		try {
-			listview.title.setText(gInfo.getTitle());
-			listview.subtitle.setText(gInfo.getSubtitle());
-			listview.time.setText(gInfo.getTime());
+			holder.title.setText(gInfo.getTitle());
+			holder.subtitle.setText(gInfo.getSubtitle());
+			holder.time.setText(gInfo.getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -80,7 +80,7 @@ public class GameinfoAdapter extends BaseAdapter {
 	/**
 	 * View holder kept in each row's tag.
 	 */
-	static class ListView {
+	static class ListItemView {
 		public TextView title;
 		public TextView subtitle;
 		public TextView time;

@@ -65,49 +65,49 @@ public class GiftAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ListItemView listview = null;
+		ListItemView holder = null;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(itemviewResource, null);
-			listview = new ListItemView();
-			listview.imageurl = (ImageView) convertView.findViewById(context.getResources().getIdentifier("image", "id", context.getPackageName()));
+			holder = new ListItemView();
+			holder.image = (ImageView) convertView.findViewById(context.getResources().getIdentifier("image", "id", context.getPackageName()));
 			// Ids are looked up by name in the running package for each newly inflated row.
-			listview.gamename = (TextView) convertView
+			holder.gamename = (TextView) convertView
 					.findViewById(context.getResources().getIdentifier("gamename", "id", context.getPackageName()));
-			listview.gameinfo = (TextView) convertView
+			holder.gameinfo = (TextView) convertView
 					.findViewById(context.getResources().getIdentifier("info", "id", context.getPackageName()));
-			listview.gametime = (TextView) convertView
+			holder.gametime = (TextView) convertView
 					.findViewById(context.getResources().getIdentifier("time", "id", context.getPackageName()));
-			listview.button = (Button) convertView.findViewById(context.getResources().getIdentifier("take", "id", context.getPackageName()));
+			holder.button = (Button) convertView.findViewById(context.getResources().getIdentifier("take", "id", context.getPackageName()));
 			
-			convertView.setTag(listview);
+			convertView.setTag(holder);
 		} else {
-			listview = (ListItemView) convertView.getTag();
+			holder = (ListItemView) convertView.getTag();
 		}
 
 			
 		Gift gift = listitems.get(position);
 
-		listview.gamename.setText(gift.getGamename());
-		listview.gameinfo.setText(gift.getGameinfo());
+		holder.gamename.setText(gift.getGamename());
+		holder.gameinfo.setText(gift.getGameinfo());
 		// The time is shown after a fixed label.
-		listview.gametime.setText("领取时间：" + gift.getTime());
+		holder.gametime.setText("领取时间：" + gift.getTime());
 
 		String url = gift.getImageurl();
 		// The button_click value is passed as the listener's url and sent to NetManager.Getgift on
 		// click.
 		String button_click = gift.getButton_click();
-		bmpManager.loadBitmap(url,listview.imageurl);	
-		listview.imageurl.setTag(gift);
+		bmpManager.loadBitmap(url,holder.image);	
+		holder.image.setTag(gift);
 		// A new listener is set on every bind so recycled rows act on their current gift.
-		listview.button.setOnClickListener(new MyClickListener(context,
+		holder.button.setOnClickListener(new MyClickListener(context,
 				position, button_click,"gift",callback));
 
 		return convertView;
 	}
 
 	static class ListItemView { // 自定义控件集合
-		public ImageView imageurl;// 图片
+		public ImageView image;// 图片
 		public TextView gamename;// 标题
 		public TextView gameinfo;// 内容
 		public TextView gametime;// 时间
