@@ -46,7 +46,7 @@ public class PaymentActivity extends FragmentActivity implements OnClickListener
 		public void handleMessage(Message msg) {
 			String result = (String) msg.obj;
 			Map<String, Object> map_list = new HashMap<String, Object>();
-			String info;
+			String code;
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(instance, "链接超时，请重新链接", Toast.LENGTH_SHORT).show();
@@ -56,10 +56,10 @@ public class PaymentActivity extends FragmentActivity implements OnClickListener
 				try {
 
 					map_list = Tool.login_getValue(result);
-					info = map_list.get("code").toString();
+					code = map_list.get("code").toString();
 					String tip_info = new String(map_list.get("message")
 							.toString().getBytes(), "UTF-8");
-					if ("1".equals(info)) {
+					if ("1".equals(code)) {
 						instance.sendlogindata("success");
 						instance.bundle.putString("tip_info", tip_info);
 						scrollView.setVisibility(View.GONE);
@@ -96,22 +96,22 @@ public class PaymentActivity extends FragmentActivity implements OnClickListener
 					scrollView.setVisibility(View.GONE);
 					tips_button.setVisibility(View.GONE);
 					payment_button.setText("返回游戏");
-					ResultFragment result_fragment_one = new ResultFragment();
-					result_fragment_one.setArguments(instance.bundle);
+					ResultFragment result_fragment = new ResultFragment();
+					result_fragment.setArguments(instance.bundle);
 					fragmentTransaction = fragmentManager.beginTransaction();
 					fragmentTransaction.setCustomAnimations(
 							android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-					fragmentTransaction.replace(instance.getResources().getIdentifier("container","id",instance.getPackageName()), result_fragment_one);
+					fragmentTransaction.replace(instance.getResources().getIdentifier("container","id",instance.getPackageName()), result_fragment);
 					fragmentTransaction.commitAllowingStateLoss();
 				}
 				break;
 			case 6:
 				try {
 					map_list = Tool.login_getValue(result);
-					info = map_list.get("code").toString();
+					code = map_list.get("code").toString();
 					String tip_info = new String(map_list.get("message")
 							.toString().getBytes(), "UTF-8");
-					if ("1".equals(info)) {
+					if ("1".equals(code)) {
 						instance.sendlogindata("success");
 						instance.bundle.putString("tip_info", tip_info);
 						scrollView.setVisibility(View.GONE);
@@ -134,8 +134,7 @@ public class PaymentActivity extends FragmentActivity implements OnClickListener
 				break;
 
 			case 7:
-				String resu = result;
-				if ("102".equals(resu)) {
+				if ("102".equals(result)) {
 
 					scrollView.setVisibility(View.GONE);
 					tips_button.setVisibility(View.GONE);

@@ -39,8 +39,7 @@ public class MyClickListener implements View.OnClickListener {
 			}else if("gamecenter".equals(from)){						
 				Download download = new Download(context,"/sjyx/",url,url.split("/")[url.split("/").length-1]);
 				download.download();
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "正在下载", 0).show();
+				Toast.makeText(context, "正在下载", Toast.LENGTH_SHORT).show();
 			}
 			
 

@@ -146,8 +146,7 @@ public class Centerfragment extends Fragment implements View.OnClickListener{
 				linearLayout.setVisibility(View.GONE);
 				break;
 			case 2:
-				List<String> selist = new ArrayList<String>();
-				selist = AppConfig.kefu_list;
+				List<String> selist = AppConfig.kefu_list;
 				// Same mapping as case 1, read from the cached list.
 				for (int i = 0; i < selist.size(); i++) {
 					if(i == 0){

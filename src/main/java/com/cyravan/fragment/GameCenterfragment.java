@@ -110,8 +110,7 @@ public class GameCenterfragment extends Fragment{
 				}
 				break;
 			case 2:
-				List<GameCenter> gclist = new ArrayList<GameCenter>();
-				gclist = AppConfig.game_list;
+				List<GameCenter> gclist = AppConfig.game_list;
 				data = AppConfig.game_list;
 				adapter = new GameCenterAdapter(getActivity(),getActivity().getResources()
 						.getIdentifier("gamecenter_style",

@@ -51,7 +51,7 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 	private boolean flag = true;
 	private boolean Get_result = false;
 	public ImageView laba;
-	private int j =1;
+	private int elapsed = 1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -267,7 +267,6 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 
 			String result = (String) msg.obj;
 			Map<String, Object> map = new HashMap<String, Object>();
-			String info = "";
 			switch (msg.what)
 			{
 			case 0:
@@ -276,9 +275,9 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 				{
 					pdialog.dismiss();
 				}
-				Message messageone = LoginActivity.handler.obtainMessage();
-				messageone.what = 0;
-				messageone.sendToTarget();
+				Message message = LoginActivity.handler.obtainMessage();
+				message.what = 0;
+				message.sendToTarget();
 				LoginActivity.instance.sendlogindata("", "", "", "fail");
 			}
 			break;
@@ -293,12 +292,12 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 					}
 					map = Tool.login_getValue(result);
 					String code = map.get("code").toString();
-					String info_uid = "";
+					String message = "";
 					String time = "";
 					String sign = "";
 					if (map.get("message") != null)
 					{
-						info_uid = map.get("message").toString();
+						message = map.get("message").toString();
 					}
 					if ("1".equals(code))
 					{
@@ -309,7 +308,7 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 						time = map.get("timestamp").toString();
 						sign = map.get("sign").toString();
 						Sijiu sijiu = new Sijiu(getActivity());
-						sijiu.showLoginFinish(back_name, 0, 50, 0);
+						sijiu.showLoginFinish(back_name, 0, 50, Toast.LENGTH_SHORT);
 						seference.saveAccount(back_name, back_pwd);// 记住自己的账号
 						seference.saveCurrentLogin(back_name, back_pwd);// 保存当前账号密码
 						seference.saveUid("account_file_name", back_name, // 保存UID
@@ -323,7 +322,7 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 					}
 					else
 					{
-						Toast.makeText(getActivity(), info_uid,
+						Toast.makeText(getActivity(), message,
 								Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -346,14 +345,13 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 					if (map.get("advert") != null)
 					{
 						Adver adver = (Adver) map.get("advert");
-						Tips tip1s = (Tips) map.get("login_ann");
-						Tips tip2s = (Tips) map.get("pay_ann");
+						Tips loginAnn = (Tips) map.get("login_ann");
+						Tips payAnn = (Tips) map.get("pay_ann");
 
 						String img = adver.getImg();
 						String link = adver.getLink();
-						String subject = adver.getSubject();
-						String autoStr = tip1s.getLogin_ann();
-						String pay_login_ann = tip2s.getPay_ann();
+						String autoStr = loginAnn.getLogin_ann();
+						String pay_login_ann = payAnn.getPay_ann();
 						if (!"".equals(autoStr))
 						{
 							autoText.setText(autoStr);
@@ -372,10 +370,8 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 					if (map.get("pass_msg") != null)
 					{
 						Pass pass = (Pass) map.get("pass_msg");
-						String phones = pass.getMobile();
-						String contents = pass.getContent();
-						AppConfig.phone = phones;
-						AppConfig.content = contents;
+						AppConfig.phone = pass.getMobile();
+						AppConfig.content = pass.getContent();
 
 					}
 
@@ -390,7 +386,6 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 							String userUid = user.getUid();
 							String username = user.getUsername();
 							String userpasswd = user.getPasswd();
-							String userMessage = user.getMessage();
 							usernameText.setText(username);
 							pwdText.setText(userpasswd);
 							AppConfig.map.put("username", username);// 当前用户的账号密码
@@ -422,14 +417,13 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 				if (map.get("advert") != null)
 				{
 					Adver adver = (Adver) map.get("advert");
-					Tips tip1s = (Tips) map.get("login_ann");
-					Tips tip2s = (Tips) map.get("pay_ann");
+					Tips loginAnn = (Tips) map.get("login_ann");
+					Tips payAnn = (Tips) map.get("pay_ann");
 
 					String img = adver.getImg();
 					String link = adver.getLink();
-					String subject = adver.getSubject();
-					String autoStr = tip1s.getLogin_ann();
-					String pay_login_ann = tip2s.getPay_ann();
+					String autoStr = loginAnn.getLogin_ann();
+					String pay_login_ann = payAnn.getPay_ann();
 					if (!"".equals(autoStr))
 					{
 						autoText.setText(autoStr);
@@ -447,25 +441,23 @@ public class Loginfragment extends Fragment implements View.OnClickListener
 					if (map.get("pass_msg") != null)
 					{
 						Pass pass = (Pass) map.get("pass_msg");
-						String phones = pass.getMobile();
-						String contents = pass.getContent();
-						AppConfig.phone = phones;
-						AppConfig.content = contents;
+						AppConfig.phone = pass.getMobile();
+						AppConfig.content = pass.getContent();
 
 					}
 
 				break;
 
 			case 5:
-				if(j<=4){
-					pdialog.setText("剩下"+(4-j)+"秒自动登陆游戏");
+				if(elapsed<=4){
+					pdialog.setText("剩下"+(4-elapsed)+"秒自动登陆游戏");
 				}else{					
 					pdialog.setEnable(false);
 					pdialog.setText("登陆游戏中,请稍等.....");
 					waitHandler.sendEmptyMessage(1);
 					flag=false;
 				}
-				j++;
+				elapsed++;
 				
 				break;
 

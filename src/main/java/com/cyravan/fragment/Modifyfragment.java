@@ -148,31 +148,31 @@ public class Modifyfragment extends Fragment implements View.OnClickListener
 				break;
 			case 1:
 				map = Tool.login_getValue(result);
-				String info = map.get("code").toString();
+				String code = map.get("code").toString();
 
-				if ("1".equals(info))
+				if ("1".equals(code))
 				{
 					Log.i(TAG, "修改成功");
-					String cppp = newpwd.getText().toString();
-					AppConfig.map.put("password", cppp);// 更换当前保存的密码
+					String newPassword = newpwd.getText().toString();
+					AppConfig.map.put("password", newPassword);// 更换当前保存的密码
 					seference.saveCurrentLogin(
 							seference.getPreferenceData("currentlogin_file",
-									"current_name"), cppp);
+									"current_name"), newPassword);
 					if (seference.JusticePosition(
 							seference.getPreferenceData("currentlogin_file",
 									"current_name")).equals("account_1"))
 					{
-						seference.ChangePWD(cppp, "password_1");
+						seference.ChangePWD(newPassword, "password_1");
 					}else if (seference.JusticePosition(
 							seference.getPreferenceData("currentlogin_file",
 									"current_name")).equals("account_2"))
 					{
-						seference.ChangePWD(cppp, "password_2");
+						seference.ChangePWD(newPassword, "password_2");
 					}else if (seference.JusticePosition(
 							seference.getPreferenceData("currentlogin_file",
 									"current_name")).equals("account_3"))
 					{
-						seference.ChangePWD(cppp, "password_3");
+						seference.ChangePWD(newPassword, "password_3");
 					}
 					// An answer that comes after the screen has gone keeps the new password and
 					// shows nothing.
@@ -192,7 +192,7 @@ public class Modifyfragment extends Fragment implements View.OnClickListener
 				}
 				else if (getActivity() != null)
 				{
-					Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT)
+					Toast.makeText(getActivity(), code, Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;

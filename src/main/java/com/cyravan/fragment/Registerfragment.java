@@ -94,14 +94,13 @@ public class Registerfragment extends Fragment implements View.OnClickListener {
 			transaction.replace(getActivity().getResources().getIdentifier("main_frame", "id", getActivity().getPackageName()), loginfragment);
 			transaction.commit();
 		}else if(v.getId() == getActivity().getResources().getIdentifier("register", "id", getActivity().getPackageName())){
-			String  condition_two =  "[^A-Za-z0-9_]";
-			Pattern pattern_one = Pattern.compile(condition_two);
+			Pattern pattern = Pattern.compile("[^A-Za-z0-9_]");
 
 			if (accountEdit.getText() == null || "".equals(accountEdit.getText().toString().trim()) || "null".equals(accountEdit.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入账号", Toast.LENGTH_SHORT).show();
 			} else if (pwdEdit.getText() == null || "".equals(pwdEdit.getText().toString().trim()) || "null".equals(pwdEdit.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入密码", Toast.LENGTH_SHORT).show();
-			}else if(pattern_one.matcher(accountEdit.getText().toString()).find()){
+			}else if(pattern.matcher(accountEdit.getText().toString()).find()){
 				Toast.makeText(getActivity(), "请不要输入特殊字符", Toast.LENGTH_SHORT).show();
 			} else if (accountEdit.getText().toString().length()<6) {
 				Toast.makeText(getActivity(), "账号不要小于6位", Toast.LENGTH_SHORT).show();
@@ -164,7 +163,7 @@ public class Registerfragment extends Fragment implements View.OnClickListener {
 
 							Sijiu sijiu =new Sijiu(getActivity());
 							//提示登录成功
-							sijiu.showLoginFinish(username, 0, 50, 0);
+							sijiu.showLoginFinish(username, 0, 50, Toast.LENGTH_SHORT);
 							seference =new Seference(getActivity());
 							// 保存账号密码到本地
 							seference.saveAccount(username, password);

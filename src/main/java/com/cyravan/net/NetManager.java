@@ -370,8 +370,7 @@ public class NetManager {
 	}
 
 	public void Get_Jx_type(Context context, Handler callback) {
-		String urlstart = "http://sdk.gamehub.example/pay2/gy/get_pc";
-		String url = urlstart;
+		String url = "http://sdk.gamehub.example/pay2/gy/get_pc";
 		ApiClient client = new ApiClient(context, url);
 		client.http_get(1, callback);
 
@@ -468,8 +467,7 @@ public class NetManager {
 	}
 
 	public void Init_Message(Context context, Handler callback) {
-		String urlstart = "http://sdk.gamehub.example/pay2/sms/get_amount";
-		String url = "" + urlstart;
+		String url = "http://sdk.gamehub.example/pay2/sms/get_amount";
 		ApiClient client = new ApiClient(context, url);
 		client.http_get(2, callback);
 

@@ -66,7 +66,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View indigoView = inflater.inflate(getActivity().getResources()
+		View view = inflater.inflate(getActivity().getResources()
 				.getIdentifier("messagepay", "layout",
 						getActivity().getPackageName()), null);
 		// Precedence is saved state first, then fragment arguments, then the activity's intent
@@ -89,8 +89,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		Multiple = args.getInt("Multiple");
 		billno = args.getString("order_num");
 		subject = args.getString("subject");
-		init(indigoView);
-		return indigoView;
+		init(view);
+		return view;
 	}
 
 	@Override
@@ -163,8 +163,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		// config is fetched over the network. Otherwise message 3 is posted, so the cached config
 		// is applied after init returns rather than inside it.
 		if (AppConfig.message_map.size() == 0) {
-			NetManager first = new NetManager();
-			first.Init_Message(getActivity(), handler);
+			NetManager manager = new NetManager();
+			manager.Init_Message(getActivity(), handler);
 		} else {
 			Message msg = handler.obtainMessage();
 			msg.what = 3;
@@ -187,8 +187,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 					Toast.makeText(getActivity(), "请提交支持的面额", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					NetManager fitst = new NetManager();
-					fitst.Get_MessagePay(getActivity(), appid, appkey, user,
+					NetManager manager = new NetManager();
+					manager.Get_MessagePay(getActivity(), appid, appkey, user,
 							amount, agent, server_id, extrainfo, billno,
 							subject, handler);
 				}

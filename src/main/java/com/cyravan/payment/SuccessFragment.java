@@ -100,13 +100,13 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/** 刷新list显示数据 */
-	protected void loadPage(List<Item> list_one) {
-		if (list_one == null) {
+	protected void loadPage(List<Item> items) {
+		if (items == null) {
 			total_info.setVisibility(View.VISIBLE);
 			layout.setVisibility(View.GONE);
 		} else {
 			try {
-				adapter_list = new Adapter_list(getActivity(), list_one,
+				adapter_list = new Adapter_list(getActivity(), items,
 						Multiple);
 				list.setAdapter(adapter_list);
 				layout.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			String result = (String) msg.obj;
-			List<Item> list_one = new ArrayList<Item>();
+			List<Item> items = new ArrayList<Item>();
 			switch (msg.what) {
 			case 0:
 				try {
@@ -156,8 +156,8 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
 				break;
 			case 6:
 				button.setVisibility(View.GONE);
-				list_one = Tool.xmlparser(result);
-				loadPage(list_one);
+				items = Tool.xmlparser(result);
+				loadPage(items);
 				break;
 
 			default:

@@ -97,13 +97,13 @@ public class TotalFragment extends Fragment implements View.OnClickListener {
 	}
     
 	/** list数据显示 */
-	protected void loadPage(List<Item> list_one) {
-		if (list_one == null) {
+	protected void loadPage(List<Item> items) {
+		if (items == null) {
 			total_info.setVisibility(View.VISIBLE);
 			layout.setVisibility(View.GONE);
 		} else {
 			adapter_list = new Adapter_list(getActivity(),
-					list_one, Multiple);
+					items, Multiple);
 			list.setAdapter(adapter_list);
 			layout.setVisibility(View.GONE);
 			total_info.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			String result = (String) msg.obj;
-			List<Item> list_one = new ArrayList<Item>();
+			List<Item> items = new ArrayList<Item>();
 			switch (msg.what) {
 			case 0:
 				try {
@@ -151,8 +151,8 @@ public class TotalFragment extends Fragment implements View.OnClickListener {
 				break;
 			case 6:
 				button.setVisibility(View.GONE);
-				list_one = Tool.xmlparser(result);
-				loadPage(list_one);
+				items = Tool.xmlparser(result);
+				loadPage(items);
 				break;
 
 			default:

@@ -202,8 +202,7 @@ public class Union_payFragment extends Fragment implements
 		Upomp_Pay_Info.merchantId = merchantId;
 		Upomp_Pay_Info.merchantOrderId = merchantOrderId;
 		Upomp_Pay_Info.merchantOrderTime = merchantOrderTime;
-		String LanchPay = null;
-		LanchPay = XmlDefinition.ReturnXml(sign, 3);
+		String LanchPay = XmlDefinition.ReturnXml(sign, 3);
 		Log.d(Upomp_Pay_Info.tag, "这是订单验证报文===\n" + LanchPay);
 		star = new Star_Upomp_Pay();
 		star.start_upomp_pay(getActivity(), LanchPay);

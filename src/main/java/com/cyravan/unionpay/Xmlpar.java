@@ -24,20 +24,17 @@ public class Xmlpar {
         while(eventType!=XmlPullParser.END_DOCUMENT){
         	switch(eventType){
         	case  XmlPullParser.START_TAG:
-        		String element="merchantId";
-        		if(element.equals(parser.getName())){
+        		if("merchantId".equals(parser.getName())){
         			SaveGetValue.setMerchantId(parser.nextText());
         			merchantIdValue=SaveGetValue.getMerchantId();
         			Log.d(tag,"______-___________"+merchantIdValue);
         		}
-        		String elementtwo="merchantOrderId";
-        		if(elementtwo.equals(parser.getName())){
+        		if("merchantOrderId".equals(parser.getName())){
         			SaveGetValue.setMerchantOrderId(parser.nextText());
         			merchantOrderIdValue=SaveGetValue.getMerchantOrderId();
         			Log.d(tag,"______-___________"+merchantOrderIdValue);
         		}
-        		String elementthree="merchantOrderTime";
-        		if(elementthree.equals(parser.getName())){
+        		if("merchantOrderTime".equals(parser.getName())){
         			SaveGetValue.setMerchantOrderTime(parser.nextText());
         			merchantOrderTimeValue=SaveGetValue.getMerchantOrderTime();
         			Log.d(tag,"______-___________"+merchantOrderTimeValue);

@@ -16,7 +16,6 @@ public class AndroidGetMac implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {
 		FREObject result = null;
 		Activity activity = context.getActivity();
-		context.getActivity();
 		WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);  
         WifiInfo info = wifi.getConnectionInfo();  
         try {
