@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.cyravan.activity.PaymentActivity;
@@ -49,7 +48,7 @@ public class AlipayFragment extends Fragment implements View.OnClickListener {
 				+ (int) (Double.parseDouble(amount) * Multiple));
 		String current = new Seference(getActivity()).getPreferenceData("currentlogin_file", "current_name");
 		((TextView) view.findViewById(id("user"))).setText("用户：" + (current.length() == 0 ? user : current));
-		((Button) getActivity().findViewById(id("pay_button"))).setOnClickListener(this);
+		getActivity().findViewById(id("pay_button")).setOnClickListener(this);
 		getActivity().findViewById(id("server")).setOnClickListener(this);
 		getActivity().findViewById(id("question")).setOnClickListener(this);
 		return view;

@@ -14,7 +14,7 @@ public class Encorder implements FREFunction {
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 		try {
-			Constants.AMR_FILE_NAME = Constants.path + args[0].getAsString() + "";
+			Constants.AMR_FILE_NAME = Constants.path + args[0].getAsString();
 			System.out.println("Constants.AMR_FILE_NAME = "+Constants.AMR_FILE_NAME);
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();

@@ -17,7 +17,7 @@ public class Player implements FREFunction {
 	public FREObject call(final FREContext context, FREObject[] args) {
 		String url = "";
 		try {
-			url = Constants.path+args[0].getAsString()+"";
+			url = Constants.path+args[0].getAsString();
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
 		} catch (FRETypeMismatchException e1) {
