@@ -60,7 +60,7 @@ public class PaymentActivity extends FragmentActivity implements OnClickListener
 					String tip_info = new String(map_list.get("message")
 							.toString().getBytes(), "UTF-8");
 					if ("1".equals(code)) {
-						instance.sendlogindata("success");
+						instance.sendpaymentdata("success");
 						instance.bundle.putString("tip_info", tip_info);
 						scrollView.setVisibility(View.GONE);
 						tips_button.setVisibility(View.GONE);
@@ -87,12 +87,12 @@ public class PaymentActivity extends FragmentActivity implements OnClickListener
 				instance.startActivity(intent);
 				break;
 			case 3:
-				instance.sendlogindata(result);
+				instance.sendpaymentdata(result);
 				break;
 			case 4:
 				String end = Tool.XmlResult(result);
 				if ("0000".equals(end)) {
-					instance.sendlogindata("success");
+					instance.sendpaymentdata("success");
 					scrollView.setVisibility(View.GONE);
 					tips_button.setVisibility(View.GONE);
 					payment_button.setText("返回游戏");
@@ -112,7 +112,7 @@ public class PaymentActivity extends FragmentActivity implements OnClickListener
 					String tip_info = new String(map_list.get("message")
 							.toString().getBytes(), "UTF-8");
 					if ("1".equals(code)) {
-						instance.sendlogindata("success");
+						instance.sendpaymentdata("success");
 						instance.bundle.putString("tip_info", tip_info);
 						scrollView.setVisibility(View.GONE);
 						tips_button.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class PaymentActivity extends FragmentActivity implements OnClickListener
 		}
 	}
 	
-	public void sendlogindata(String flag) {
+	public void sendpaymentdata(String flag) {
 		Intent intent = new Intent("com.sjyx.payment");
 		intent.setPackage(getPackageName());
 		intent.putExtra("result", flag);
