@@ -125,7 +125,7 @@ public class GameServer {
 				}
 			} else if (path.equals("/basic/install")) {
 				List<Object> kv = new ArrayList<Object>(List.of(
-						"advert", obj("img", HOST + "/img/advert.png", "link", HOST + "/advert", "subject", "新服火爆开启"),
+						"advert", obj("img", HOST + "/img/advert.png", "link", HOST + "/advert"),
 						"login_ann", "欢迎来到示例游戏，新服今日开启！", "pay_ann", "充值即送双倍元宝", "pass_msg", passMsg));
 				if ("1".equals(q.get("data"))) {
 					String name;
@@ -133,7 +133,7 @@ public class GameServer {
 						name = "gh" + (100000 + random.nextInt(900000));
 					} while (accounts.containsKey(name));
 					String pwd = String.valueOf(100000 + random.nextInt(900000));
-					kv.addAll(List.of("user", obj("code", "1", "uid", addAccount(name, pwd), "username", name, "passwd", pwd, "message", "账号已自动生成")));
+					kv.addAll(List.of("user", obj("code", "1", "uid", addAccount(name, pwd), "username", name, "passwd", pwd)));
 				}
 				send(ex, 200, json, obj(kv.toArray()));
 			} else if (path.equals("/basic/passwd")) {

@@ -56,7 +56,6 @@ public class Tool {
 				Adver adver = new Adver();
 				adver.setImg(advert.optString("img"));
 				adver.setLink(advert.optString("link"));
-				adver.setSubject(advert.optString("subject"));
 				map.put("advert", adver);
 			}
 			Tips tips = new Tips();
@@ -82,7 +81,6 @@ public class Tool {
 				user.setUid(u.optString("uid"));
 				user.setUsername(u.optString("username"));
 				user.setPasswd(u.optString("passwd"));
-				user.setMessage(u.optString("message"));
 				map.put("user", user);
 			}
 		} catch (Exception e) {

@@ -1,12 +1,11 @@
 package com.cyravan.common;
 
 /**
- * The advert of the basic/install answer: image URL, link and subject.
+ * The advert of the basic/install answer: image URL and link.
  */
 public class Adver {
 	private String img;
 	private String link;
-	private String subject;
 	public String getImg() {
 		return img;
 	}
@@ -18,11 +17,5 @@ public class Adver {
 	}
 	public void setLink(String link) {
 		this.link = link;
-	}
-	public String getSubject() {
-		return subject;
-	}
-	public void setSubject(String subject) {
-		this.subject = subject;
 	}
 }

@@ -8,7 +8,6 @@ public class User {
 	private String uid;
 	private String username;
 	private String passwd;
-	private String message;
 	public String getCode() {
 		return code;
 	}
@@ -32,11 +31,5 @@ public class User {
 	}
 	public void setPasswd(String passwd) {
 		this.passwd = passwd;
-	}
-	public String getMessage() {
-		return message;
-	}
-	public void setMessage(String message) {
-		this.message = message;
 	}
 }
